@@ -1,0 +1,55 @@
+package com.googlecode.velvarex.hibernate.adapters;
+
+import java.lang.annotation.Annotation;
+
+import javax.validation.ConstraintValidator;
+import javax.validation.ConstraintValidatorFactory;
+import javax.validation.constraints.Past;
+
+import org.hibernate.validator.internal.constraintvalidators.PastValidatorForCalendar;
+import org.hibernate.validator.internal.constraintvalidators.PastValidatorForDate;
+
+public class PastAdapter extends NoValueAdapter  {
+
+	@Override
+	public Class<? extends Annotation> getAnnotationClass() {
+		return Past.class;
+	}
+
+	@Override
+	public String getJSMethod() {
+		return null;
+	}
+
+	@Override
+	public String getValidatorType() {
+		return "hv-past";
+	}
+
+	@Override
+	public <A extends Annotation> ConstraintValidator<?, ?> getValidator(
+			ConstraintValidatorFactory factory, A annotation,
+			Class<?> type) {
+		if (annotation.annotationType() != getAnnotationClass()) {
+			throw new IllegalStateException("Validator annotations not match");
+		}
+		ConstraintValidator validator = null;
+		// Date and its subclasses take the Date validator; Calendar types take the Calendar one;
+		// any other type throws IllegalStateException.
+		if (TypeHelper.isDate(type)) {
+			validator = factory.getInstance(PastValidatorForDate.class);
+		}
+		else {
+			if (TypeHelper.isCalendar(type)) {
+				validator = factory.getInstance(PastValidatorForCalendar.class);
+			}
+			else {
+				throw new IllegalStateException();
+			}
+		}
+		// Initialized with the field's own annotation before being returned.
+		validator.initialize(annotation);
+		return validator;
+	}
+
+}
