@@ -18,10 +18,10 @@ Tapestry.Validator.hvDigits = function (field, message, constraint) {
     var digits = JSON.parse(constraint);
 
     field.addValidator(function (value) {
-        var parts = /^[+-]?(\d*)(?:\.(\d*))?$/.exec(String(value));
-        if (!parts || parts[1] + (parts[2] || "") == ""
+        var parts = /^[+-]?(\d*)\.?(\d*)$/.exec(String(value));
+        if (!parts || parts[1] + parts[2] == ""
             || parts[1].replace(/^0+/, "").length > digits.integerDigits
-            || (parts[2] || "").length > digits.fractionalDigits)
+            || parts[2].length > digits.fractionalDigits)
             throw message;
     });
 };
