@@ -83,8 +83,6 @@ public class Example {
 					if (adapter.getAnnotationClass() != constraint.getAnnotation().annotationType()) {
 						continue;
 					}
-					Map<String, Object> parameters = new HashMap<>(constraint.getAttributes());
-					parameters.remove("message");
 					String message = factory.getMessageInterpolator().interpolate(
 							(String) constraint.getAttributes().get("message"), new MessageInterpolator.Context() {
 								public ConstraintDescriptor<?> getConstraintDescriptor() {
@@ -98,7 +96,7 @@ public class Example {
 					CommonFieldValidator validator = new CommonFieldValidator(field, formSupport,
 							adapter.getJSMethod(), adapter.getValidator(factory.getConstraintValidatorFactory(),
 									constraint.getAnnotation(), property.getElementClass()),
-							message, adapter.fetchToJSParametrs(parameters), adapter.isRequired());
+							message, adapter.fetchToJSParametrs(constraint.getAttributes()), adapter.isRequired());
 					validator.render(null);
 					validators.computeIfAbsent(name, key -> new ArrayList<>()).add(validator);
 				}

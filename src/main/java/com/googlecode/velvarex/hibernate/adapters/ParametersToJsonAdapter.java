@@ -29,10 +29,9 @@ public abstract class ParametersToJsonAdapter extends NotRequiredAdapter {
 					json.put("fractionalDigits", value);
 				}
 				else {
-					// The message is added to the JSON before this throws, so any map that
-					// contains a message key fails.
+					// the message reaches the client apart from the parameters
 					if (key.equals("message")) {
-						throw new IllegalStateException();
+						json.remove(key);
 					}
 				}
 			}

@@ -14,8 +14,6 @@ import java.lang.annotation.Annotation;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.validation.ConstraintValidatorFactory;
 import javax.validation.Validation;
@@ -68,11 +66,9 @@ public class CommonFieldValidatorTest {
 		PropertyDescriptor descriptor =
 				factory.getValidator().getConstraintsForClass(Bean.class).getConstraintsForProperty(property);
 		ConstraintDescriptor<?> constraint = descriptor.getConstraintDescriptors().iterator().next();
-		Map<String, Object> parameters = new HashMap<>(constraint.getAttributes());
-		parameters.remove("message");
 		return new CommonFieldValidator(field, formSupport, adapter.getJSMethod(),
 				adapter.getValidator(validators, constraint.getAnnotation(), descriptor.getElementClass()),
-				MESSAGE, adapter.fetchToJSParametrs(parameters), adapter.isRequired());
+				MESSAGE, adapter.fetchToJSParametrs(constraint.getAttributes()), adapter.isRequired());
 	}
 
 	private static Calendar daysFromNow(int days) {
@@ -157,14 +153,6 @@ public class CommonFieldValidatorTest {
 		ArgumentCaptor<Object> parameters = ArgumentCaptor.forClass(Object.class);
 		verify(formSupport).addValidation(eq(field), eq(adapter.getJSMethod()), eq(MESSAGE), parameters.capture());
 		assertEquals(expected, new JSONObject((String) parameters.getValue()));
-	}
-
-	@Test
-	public void refusesTheMessageAmongTheClientParameters() {
-		Map<String, Object> parameters = new HashMap<>();
-		parameters.put("min", 2);
-		parameters.put("message", "{org.hibernate.validator.constraints.Length.message}");
-		assertThrows(IllegalStateException.class, () -> new LengthAdapter().fetchToJSParametrs(parameters));
 	}
 
 	@Test
