@@ -12,7 +12,7 @@ import javax.validation.constraints.NotNull;
 import org.hibernate.validator.internal.constraintvalidators.NotNullValidator;
 
 /**
- * The only adapter shown that marks a field required; it maps to the client's standard "required"
+ * The only adapter that marks a field required; it maps to the client's standard "required"
  * check.
  */
 public class NotNullAdapter implements ValidatorAdapter {
